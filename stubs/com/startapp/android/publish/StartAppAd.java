@@ -1,0 +1,16 @@
+// Stand-in for the ad service's ad, which is not rebuilt here: it follows the screen's pause and
+// resume and shows no ad.
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppAd {
+    public StartAppAd(Context context) {
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+}
