@@ -1,5 +1,5 @@
-// Stand-in for the ad service's ad, which is not rebuilt here: it follows the screen's pause and
-// resume and shows no ad.
+// Stand-in for the ad service's ad, which is not rebuilt here: it takes the screen's pause and
+// resume calls, does nothing with them and shows no ad.
 package com.startapp.android.publish;
 
 import android.content.Context;
