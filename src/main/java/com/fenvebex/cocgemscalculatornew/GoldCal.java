@@ -87,7 +87,12 @@ public class GoldCal extends AppCompatActivity {
             public void onClick(View v) {
                 hideKeyboard();
                 if(ed.getText().toString().length()>0){
-                    gems=doCalcResourceToGems(Double.parseDouble(ed.getText().toString()));
+                    try {
+                        gems=doCalcResourceToGems(Double.parseDouble(ed.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(),"Enter Value",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     gem.setVisibility(View.VISIBLE);
                     count.setVisibility(View.VISIBLE);
                     int g= (int) gems;

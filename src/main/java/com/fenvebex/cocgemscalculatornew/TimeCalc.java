@@ -93,18 +93,23 @@ public class TimeCalc extends AppCompatActivity {
                 dayi=0;mini=0;hrsi=0;
                 // Runs if at least one field has text. Otherwise only the toast below is shown.
                 if(day.getText().toString().length()>0||min.getText().toString().length()>0||hrs.getText().toString().length()>0){
-                    if(day.getText().toString().length()>0) dayi=Integer.parseInt(day.getText().toString());
-                    // A minutes value of 60 or more only raises a toast, and the sum still runs
-                    // with 0 minutes. Hours of 24 or more are handled the same way below.
-                    if(min.getText().toString().length()>0 && Integer.parseInt(min.getText().toString())<60) mini=Integer.parseInt(min.getText().toString());
-                    else if(min.getText().toString().length()>0) Toast.makeText(getApplicationContext(),"Enter Minutes Correctly(0-59)",Toast.LENGTH_SHORT).show();
-                    if(hrs.getText().toString().length()>0 && Integer.parseInt(hrs.getText().toString())<24) hrsi=Integer.parseInt(hrs.getText().toString());
-                    else if(hrs.getText().toString().length()>0) Toast.makeText(getApplicationContext(),"Enter Hours Correctly(0-23)",Toast.LENGTH_SHORT).show();
+                    try {
+                        if(day.getText().toString().length()>0) dayi=Integer.parseInt(day.getText().toString());
+                        // A minutes value of 60 or more only raises a toast, and the sum still runs
+                        // with 0 minutes. Hours of 24 or more are handled the same way below.
+                        if(min.getText().toString().length()>0 && Integer.parseInt(min.getText().toString())<60) mini=Integer.parseInt(min.getText().toString());
+                        else if(min.getText().toString().length()>0) Toast.makeText(getApplicationContext(),"Enter Minutes Correctly(0-59)",Toast.LENGTH_SHORT).show();
+                        if(hrs.getText().toString().length()>0 && Integer.parseInt(hrs.getText().toString())<24) hrsi=Integer.parseInt(hrs.getText().toString());
+                        else if(hrs.getText().toString().length()>0) Toast.makeText(getApplicationContext(),"Enter Hours Correctly(0-23)",Toast.LENGTH_SHORT).show();
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(),"Enter Value",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     double sec=0;
                     // Only positive parts are added, so a negative entry in any field contributes
                     // nothing. For example, 1 day 2 hours 30 minutes gives 86400 + 7200 + 1800 =
                     // 95400 seconds.
-                    if(dayi>0) sec=dayi*24*60*60;
+                    if(dayi>0) sec=dayi*24.0*60*60;
                     if(hrsi>0) sec+=hrsi*60*60;
                     if(mini>0) sec+=mini*60;
                     gems=calculateGems(sec);

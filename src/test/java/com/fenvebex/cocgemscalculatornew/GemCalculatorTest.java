@@ -66,6 +66,8 @@ public class GemCalculatorTest {
         }
         assertShown(screen, View.VISIBLE);
         type(screen, R.id.editText, "");
+        type(screen, R.id.editText, ".");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Enter Value", ShadowToast.getTextOfLatestToast());
     }
 
@@ -146,6 +148,8 @@ public class GemCalculatorTest {
         assertEquals("Enter Hours Correctly(0-23)", ShadowToast.getTextOfLatestToast());
         time(screen, "", "", "");
         assertEquals("Enter at least 1 Value", ShadowToast.getTextOfLatestToast());
+        time(screen, "", "", "99999999999");
+        assertEquals("Enter Value", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
