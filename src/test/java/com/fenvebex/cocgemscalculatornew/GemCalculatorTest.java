@@ -57,7 +57,8 @@ public class GemCalculatorTest {
         }
     }
 
-    // Types each amount and reads the gems shown; an empty field only shows a toast.
+    // Types each amount and reads the gems shown; an empty field or text that is no number only
+    // shows a toast.
     private void resourceToGems(int button, String... amountThenGems) throws Exception {
         Activity screen = open(button).get();
         assertShown(screen, View.GONE);
