@@ -135,7 +135,7 @@ public class DarkElixirCal extends AppCompatActivity {
                 System.out.println("2"+ranges.length);
                 // The top bracket is 37.5 resources per gem, and that rate is kept beyond 100000.
                 // For example, 150000 gives 140000/37.5 + 600 = 4333.
-                return (double) Math.round((resources - ranges[ranges.length-2]) / ((ranges[ranges.length-1] -  ranges[ranges.length-2]) / (gems[gems.length-1] - gems[gems.length-2])) + gems[gems.length-2]);
+                return Math.round((resources - ranges[ranges.length-2]) / ((ranges[ranges.length-1] -  ranges[ranges.length-2]) / (gems[gems.length-1] - gems[gems.length-2])) + gems[gems.length-2]);
 
             }
             else{

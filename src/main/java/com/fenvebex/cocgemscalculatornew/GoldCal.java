@@ -141,7 +141,7 @@ public class GoldCal extends AppCompatActivity {
             if( resources <= storagemax ) {
                 //return last segment
                 System.out.println("2"+ranges.length);
-                return (double) Math.round((resources - ranges[ranges.length-2]) / ((ranges[ranges.length-1] -  ranges[ranges.length-2]) / (gems[gems.length-1] - gems[gems.length-2])) + gems[gems.length-2]);
+                return Math.round((resources - ranges[ranges.length-2]) / ((ranges[ranges.length-1] -  ranges[ranges.length-2]) / (gems[gems.length-1] - gems[gems.length-2])) + gems[gems.length-2]);
 
             }
             else{
